@@ -30,7 +30,7 @@ public class ModMismatchScreen extends Screen {
 
 	public ModMismatchScreen(List<String> added, List<String> removed, List<String> versionChanged,
 		Runnable onContinue, Runnable onBack) {
-			super(Text.translatable("mods_checker.title"));
+			super(Text.translatable("mods-checker.title"));
 		this.added = added;
 		this.removed = removed;
 		this.versionChanged = versionChanged;
@@ -121,7 +121,7 @@ public class ModMismatchScreen extends Screen {
 		int maxScroll = Math.max(0, totalContentHeight - boxHeight + 20);
 		// The compound assignment truncates the double to int. Each wheel unit moves 10 px, then
 		// the value is clamped to [-maxScroll, 0].
-		scrollOffset -= amount * SCROLL_STEP;
+		scrollOffset += amount * SCROLL_STEP;
 		if (scrollOffset < -maxScroll)
 			scrollOffset = -maxScroll;
 		if (scrollOffset > 0)

@@ -25,7 +25,7 @@ import org.spongepowered.asm.service.*;
 /** Stand-in for Fabric's Knot launcher. It is Mixin's service too, over its own class loader. */
 public class Knot extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider, IGlobalPropertyService {
 	private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
-		private static IMixinTransformer transformer;
+	private static IMixinTransformer transformer;
 
 	public static void main(String[] args) throws Exception {
 		int dir = List.of(args).indexOf("--gameDir");

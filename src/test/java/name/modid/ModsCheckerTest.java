@@ -115,6 +115,9 @@ class ModsCheckerTest {
 		assertFalse(Files.exists(dir.resolve("saves/World/session.lock")));
 		assertInstanceOf(TitleScreen.class, screen());
 		assertNull(world());
+		loadChanged();
+		screen().close();
+		assertInstanceOf(TitleScreen.class, screen());
 	}
 
 	@Test

@@ -116,6 +116,12 @@ public class ModMismatchScreen extends Screen {
 		return y + 5;
 	}
 
+	/** Escape goes Back. */
+	@Override
+	public void close() {
+		onBack.run();
+	}
+
 	@Override
 	public boolean mouseScrolled(double mouseX, double mouseY, double amount) {
 		int maxScroll = Math.max(0, totalContentHeight - boxHeight + 20);

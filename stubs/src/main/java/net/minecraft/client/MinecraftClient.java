@@ -8,8 +8,6 @@ import net.minecraft.resource.ResourcePackManager;
 import net.minecraft.server.SaveLoader;
 import net.minecraft.world.level.storage.LevelStorage;
 
-import org.slf4j.LoggerFactory;
-
 /** Stand-in for Minecraft's client, in an 854×480 window. */
 public class MinecraftClient {
 	private static MinecraftClient instance;
@@ -35,7 +33,6 @@ public class MinecraftClient {
 	}
 
 	public void startIntegratedServer(String levelName, LevelStorage.Session session, ResourcePackManager dataPackManager, SaveLoader saveLoader, boolean newWorld) {
-		LoggerFactory.getLogger("Minecraft").info("Starting integrated server for {}", levelName);
 		world = levelName;
 		setScreen(null);
 	}

@@ -2,15 +2,11 @@ package net.fabricmc.loader.api;
 
 import com.google.gson.Gson;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 
 /** Stand-in for Fabric Loader: mods are read from the class path and from {@code <gameDir>/mods}. */
 public class FabricLoader {

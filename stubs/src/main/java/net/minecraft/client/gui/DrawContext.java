@@ -1,7 +1,6 @@
 package net.minecraft.client.gui;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
+import java.awt.*;
 
 import net.minecraft.client.font.TextRenderer;
 import net.minecraft.text.Text;

@@ -51,6 +51,14 @@ public class Main {
 		});
 		panel.setPreferredSize(new Dimension(854, 480));
 		JFrame frame = new JFrame("Minecraft 1.20.1");
+		frame.addKeyListener(new KeyAdapter() {
+			@Override
+			public void keyPressed(KeyEvent e) {
+				if (client.currentScreen != null && e.getKeyCode() == KeyEvent.VK_ESCAPE)
+					client.currentScreen.close();
+				panel.repaint();
+			}
+		});
 		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		frame.add(panel);
 		frame.pack();

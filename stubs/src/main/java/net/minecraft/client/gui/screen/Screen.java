@@ -1,7 +1,6 @@
 package net.minecraft.client.gui.screen;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.client.MinecraftClient;
 import net.minecraft.client.font.TextRenderer;
@@ -56,5 +55,9 @@ public abstract class Screen {
 
 	public boolean mouseScrolled(double mouseX, double mouseY, double amount) {
 		return false;
+	}
+
+	public void close() {
+		MinecraftClient.getInstance().setScreen(null);
 	}
 }

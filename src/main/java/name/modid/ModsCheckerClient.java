@@ -58,7 +58,7 @@ public class ModsCheckerClient implements ClientModInitializer {
 
 			if (!Files.exists(jsonPath)) {
 				saveJson(jsonPath, current);
-				ModsCheckerClient.LOGGER.info("[ModsChecker] Saving mods-check.json for the first time");
+				LOGGER.info("[ModsChecker] Saving mods-check.json for the first time");
 				return false; // 初回は不一致なし
 			}
 
@@ -73,7 +73,7 @@ public class ModsCheckerClient implements ClientModInitializer {
 			return !addedMods.isEmpty() || !removedMods.isEmpty() || !changedMods.isEmpty();
 
 		} catch (Exception e) {
-			ModsCheckerClient.LOGGER.error("[ModsChecker] Failed to compare mods-check.json", e);
+			LOGGER.error("[ModsChecker] Failed to compare mods-check.json", e);
 			return false;
 		}
 	}
@@ -81,9 +81,9 @@ public class ModsCheckerClient implements ClientModInitializer {
 	public static void writeCurrent(Path savePath) {
 		try {
 			saveJson(savePath.resolve("mods-check.json"), buildCurrentMods());
-			ModsCheckerClient.LOGGER.info("[ModsChecker] Current mod list saved successfully");
+			LOGGER.info("[ModsChecker] Current mod list saved successfully");
 		} catch (IOException e) {
-			ModsCheckerClient.LOGGER.error("[ModsChecker] Failed to save mod list", e);
+			LOGGER.error("[ModsChecker] Failed to save mod list", e);
 		}
 	}
 

@@ -40,7 +40,6 @@ public class ModMismatchScreen extends Screen {
 
 	@Override
 	protected void init() {
-		int boxX = (this.width - boxWidth) / 2;
 		int boxY = (this.height - boxHeight) / 2;
 
 		// ボタンを左右に配置
@@ -84,8 +83,7 @@ public class ModMismatchScreen extends Screen {
 		if (totalContentHeight > boxHeight - 20) {
 			int scrollbarX = boxX + boxWidth - 6;
 			int scrollbarY = boxY + 10;
-			int scrollbarHeight = boxHeight - 20;
-			int visibleHeight = scrollbarHeight;
+			int visibleHeight = boxHeight - 20;
 			// Example: with 360 px of content the slider is 180*180/360 = 90 px, never under 20.
 			// At offset -90 of a 180 range it sits 90*90/180 = 45 px down.
 			int sliderHeight = Math.max(20, visibleHeight * visibleHeight / totalContentHeight);
